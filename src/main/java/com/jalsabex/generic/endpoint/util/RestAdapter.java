@@ -78,6 +78,7 @@ public class RestAdapter {
     public String generateUrlWithURIandQuery(String url, Map<String, Object> parameter){
         // Plain substring replace of every occurrence, in map iteration order. A null value throws
         // on toString().
+        String template = url;
         for (Map.Entry<String, Object> entry : parameter.entrySet()) {
             if(url.contains(entry.getKey())){
                 url = url.replace(entry.getKey(), entry.getValue().toString());
@@ -85,10 +86,9 @@ public class RestAdapter {
         }
         UriComponentsBuilder builder = UriComponentsBuilder.fromUriString(url);
         for (Map.Entry<String, Object> entry : parameter.entrySet()) {
-            // Adds a query parameter only when its value text is not already in the url. Replaced
-            // entries are skipped that way, and so is any other value that happens to occur in the
-            // url. Example: "/users/id" with {id=7, page=2} becomes "/users/7?page=2".
-            if(!url.contains(entry.getValue().toString())){
+            // Adds a query parameter only when its key was not found in the url.
+            // Example: "/users/id" with {id=7, page=2} becomes "/users/7?page=2".
+            if(!template.contains(entry.getKey())){
                 builder.queryParam(entry.getKey(), entry.getValue());
             }}
         return builder.toUriString();

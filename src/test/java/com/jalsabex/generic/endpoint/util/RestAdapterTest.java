@@ -55,7 +55,7 @@ class RestAdapterTest {
 
     @Test
     void generateUrlReplacesFoundKeysAndQueriesTheOthers() {
-        var parameters = new TreeMap<String, Object>(Map.of("{id}", 7, "page", 2));
-        assertEquals("http://host/users/7?page=2", adapter.generateUrlWithURIandQuery("http://host/users/{id}", parameters));
+        var parameters = new TreeMap<String, Object>(Map.of("{id}", 7, "page", 8, "size", 7));
+        assertEquals("http://host:8080/users/7?page=8&size=7", adapter.generateUrlWithURIandQuery("http://host:8080/users/{id}", parameters));
     }
 }
