@@ -32,6 +32,6 @@ public class RemoteApi {
     }
 
     public static void main(String[] args) throws Exception {
-        System.out.println("RemoteApi on port " + start(Integer.parseInt(args[0])).getAddress().getPort());
+        start(Integer.parseInt(args[0]));
     }
 }

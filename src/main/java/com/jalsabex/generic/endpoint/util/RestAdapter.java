@@ -3,6 +3,8 @@ package com.jalsabex.generic.endpoint.util;
 import com.jalsabex.generic.core.util.JsonUtil;
 
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -76,19 +78,19 @@ public class RestAdapter {
     
     // Parameters whose key appears in the url replace it there; the others become query parameters.
     public String generateUrlWithURIandQuery(String url, Map<String, Object> parameter){
-        // Plain substring replace of every occurrence, in map iteration order. A null value throws
-        // on toString().
+        // Replaces the key wherever it is no part of a longer word, in map iteration order. A null
+        // value throws on toString().
         String template = url;
         for (Map.Entry<String, Object> entry : parameter.entrySet()) {
             if(url.contains(entry.getKey())){
-                url = url.replace(entry.getKey(), entry.getValue().toString());
+                url = url.replaceAll("(?<!\\w(?=\\w))" + Pattern.quote(entry.getKey()) + "(?<!\\w(?=\\w))", Matcher.quoteReplacement(entry.getValue().toString()));
             }
         }
         UriComponentsBuilder builder = UriComponentsBuilder.fromUriString(url);
         for (Map.Entry<String, Object> entry : parameter.entrySet()) {
             // Adds a query parameter only when its key was not found in the url.
             // Example: "/users/id" with {id=7, page=2} becomes "/users/7?page=2".
-            if(!template.contains(entry.getKey())){
+            if(!Pattern.compile("(?<!\\w(?=\\w))" + Pattern.quote(entry.getKey()) + "(?<!\\w(?=\\w))").matcher(template).find()){
                 builder.queryParam(entry.getKey(), entry.getValue());
             }}
         return builder.toUriString();

@@ -6,7 +6,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 
 /**
- * Example: calls each job of the RestAdapter bean on the API at the base URL args[0].
+ * Calls each job of the RestAdapter bean on the API at the base URL args[0].
  */
 public class RestAdapterExample {
     public static void main(String[] args) {

@@ -57,5 +57,6 @@ class RestAdapterTest {
     void generateUrlReplacesFoundKeysAndQueriesTheOthers() {
         var parameters = new TreeMap<String, Object>(Map.of("{id}", 7, "page", 8, "size", 7));
         assertEquals("http://host:8080/users/7?page=8&size=7", adapter.generateUrlWithURIandQuery("http://host:8080/users/{id}", parameters));
+        assertEquals("http://idp?id=7", adapter.generateUrlWithURIandQuery("http://idp", Map.of("id", 7)));
     }
 }
