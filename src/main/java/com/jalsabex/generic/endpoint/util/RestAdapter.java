@@ -81,16 +81,17 @@ public class RestAdapter {
         // Replaces the key wherever it is no part of a longer word, in map iteration order. A null
         // value throws on toString().
         String template = url;
+        String edge = "(?<!\\w(?=\\w))";
         for (Map.Entry<String, Object> entry : parameter.entrySet()) {
             if(url.contains(entry.getKey())){
-                url = url.replaceAll("(?<!\\w(?=\\w))" + Pattern.quote(entry.getKey()) + "(?<!\\w(?=\\w))", Matcher.quoteReplacement(entry.getValue().toString()));
+                url = url.replaceAll(edge + Pattern.quote(entry.getKey()) + edge, Matcher.quoteReplacement(entry.getValue().toString()));
             }
         }
         UriComponentsBuilder builder = UriComponentsBuilder.fromUriString(url);
         for (Map.Entry<String, Object> entry : parameter.entrySet()) {
             // Adds a query parameter only when its key was not found in the url.
             // Example: "/users/id" with {id=7, page=2} becomes "/users/7?page=2".
-            if(!Pattern.compile("(?<!\\w(?=\\w))" + Pattern.quote(entry.getKey()) + "(?<!\\w(?=\\w))").matcher(template).find()){
+            if(!Pattern.compile(edge + Pattern.quote(entry.getKey()) + edge).matcher(template).find()){
                 builder.queryParam(entry.getKey(), entry.getValue());
             }}
         return builder.toUriString();
